@@ -1,0 +1,8 @@
+package cx.ath.chuacw.Digger;
+
+/**
+ * Inherits all Faller behaviour unchanged.
+ */
+public class Rock extends Faller {
+
+}

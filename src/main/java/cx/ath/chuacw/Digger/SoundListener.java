@@ -1,0 +1,25 @@
+package cx.ath.chuacw.Digger;
+
+import android.view.MenuItem;
+import android.widget.Toast;
+
+class SoundListener implements MenuItem.OnMenuItemClickListener {
+	final DiggerImpl activity;
+	SoundListener(DiggerImpl activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public boolean onMenuItemClick(MenuItem item) {
+		// Flip first so the toast and the music both reflect the new setting. Outside a running
+		// game the music is always stopped, whatever the setting.
+		DiggerImpl.soundOn = !DiggerImpl.soundOn;
+		Toast.makeText(this.activity.getApplicationContext(), "Sound " + (DiggerImpl.soundOn?"on":"off"), Toast.LENGTH_SHORT).show();
+		if (DiggerImpl.gameState != GameState.GameStarted)
+			((DiggerView)DiggerImpl.gameView).stopMusic();
+		else
+			((DiggerView)DiggerImpl.gameView).playMusic();
+		return true;
+	}
+
+}
