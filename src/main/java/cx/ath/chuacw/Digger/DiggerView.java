@@ -106,16 +106,14 @@ class DiggerView extends View {
     }
 
     /**
-     * Releases the player and drops it, so the next playMusic builds a fresh one. Does nothing
-     * while soundOn is false.
+     * Releases the player and drops it, so the next playMusic builds a fresh one. Works whatever
+     * soundOn says, so turning the sound off can silence the tune.
      */
     protected void stopMusic() {
-        if (DiggerImpl.soundOn) {
-            if (music != null) {
-                music.stop();
-                music.release();
-                music = null;
-            }
+        if (music != null) {
+            music.stop();
+            music.release();
+            music = null;
         }
     }
 

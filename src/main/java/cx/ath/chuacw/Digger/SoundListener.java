@@ -11,11 +11,11 @@ class SoundListener implements MenuItem.OnMenuItemClickListener {
 
 	@Override
 	public boolean onMenuItemClick(MenuItem item) {
-		// Flip first so the toast and the music both reflect the new setting. Outside a running
-		// game the music is always stopped, whatever the setting.
+		// Flip first so the toast and the music both reflect the new setting. Turning it off stops
+		// the music at once; outside a running game the music is always stopped.
 		DiggerImpl.soundOn = !DiggerImpl.soundOn;
 		Toast.makeText(this.activity.getApplicationContext(), "Sound " + (DiggerImpl.soundOn?"on":"off"), Toast.LENGTH_SHORT).show();
-		if (DiggerImpl.gameState != GameState.GameStarted)
+		if (!DiggerImpl.soundOn || DiggerImpl.gameState != GameState.GameStarted)
 			((DiggerView)DiggerImpl.gameView).stopMusic();
 		else
 			((DiggerView)DiggerImpl.gameView).playMusic();
