@@ -49,10 +49,6 @@ public class RulesTest {
         return board;
     }
 
-    private static Position at(Board board, Sprite tile) {
-        return board.indexOf(tile);
-    }
-
     private static boolean dead(Board board) {
         return board.digger.getFrame() == 31;
     }
@@ -65,7 +61,7 @@ public class RulesTest {
         assertEquals(25, board.target);
         assertEquals(5000, board.timer);
         Nobbin first = (Nobbin) board.monsters[0], second = (Nobbin) board.monsters[1];
-        assertEquals(new Position(3, 1), at(board, first));
+        assertEquals(new Position(3, 1), board.indexOf(first));
         assertEquals(3, first.direction);
         assertEquals(0, first.side);
         assertEquals(0, second.direction);
@@ -96,7 +92,7 @@ public class RulesTest {
         assertTrue(dead(board));
         board.digger.inputs[1] = true;
         board.tick();
-        assertEquals(new Position(1, 1), at(board, board.digger));
+        assertEquals(new Position(1, 1), board.indexOf(board.digger));
     }
 
     @Test
@@ -105,7 +101,7 @@ public class RulesTest {
         board.digger.inputs[0] = true;
         board.digger.inputs[1] = true;
         board.tick();
-        assertEquals(new Position(1, 1), at(board, board.digger));
+        assertEquals(new Position(1, 1), board.indexOf(board.digger));
         assertFalse(board.digger.inputs[1]);
         board.tick();
         assertTrue(board.getTile(2, 1) instanceof Dirt);
@@ -116,7 +112,7 @@ public class RulesTest {
         Board board = cave(0, "", "5A");
         board.digger.inputs[0] = true;
         board.digger.move(board);
-        assertEquals(new Position(1, 1), at(board, board.digger));
+        assertEquals(new Position(1, 1), board.indexOf(board.digger));
         assertEquals(1, board.collected);
         assertEquals(3, board.monsterCount);
     }
@@ -152,7 +148,7 @@ public class RulesTest {
         board.digger.inputs[0] = true;
         board.digger.move(board);
         assertEquals(1, board.levelIndex);
-        assertEquals(new Position(3, 6), at(board, board.digger));
+        assertEquals(new Position(3, 6), board.indexOf(board.digger));
     }
 
     @Test
@@ -208,16 +204,16 @@ public class RulesTest {
         Board board = cave(0, "333333", "2A", "02020202020", "B2B272F23230", "020202020");
         MovingSprite[] m = board.monsters;
         for (int i = 0; i < 6; i++) m[i].update(board);
-        assertEquals(new Position(1, 2), at(board, m[0])); // Nobbin, side 0: right turn
+        assertEquals(new Position(1, 2), board.indexOf(m[0])); // Nobbin, side 0: right turn
         assertEquals(1, ((Nobbin) m[0]).side);
-        assertEquals(new Position(3, 4), at(board, m[1])); // Nobbin, side 1: left turn
+        assertEquals(new Position(3, 4), board.indexOf(m[1])); // Nobbin, side 1: left turn
         assertEquals(0, ((Nobbin) m[1]).side);
-        assertEquals(new Position(5, 4), at(board, m[2])); // QuadMover: left turn
+        assertEquals(new Position(5, 4), board.indexOf(m[2])); // QuadMover: left turn
         assertEquals(3, m[2].direction);
-        assertEquals(new Position(7, 2), at(board, m[3])); // Nobbin2
+        assertEquals(new Position(7, 2), board.indexOf(m[3])); // Nobbin2
         assertEquals(2, m[3].direction);
-        assertEquals(new Position(9, 3), at(board, m[4])); // DoubleMover: never sideways
-        assertEquals(new Position(12, 3), at(board, m[5])); // DoubleMover: back
+        assertEquals(new Position(9, 3), board.indexOf(m[4])); // DoubleMover: never sideways
+        assertEquals(new Position(12, 3), board.indexOf(m[5])); // DoubleMover: back
         assertEquals(1, m[5].direction);
         assertTrue(board.getTile(11, 3) instanceof Dirt);
 
