@@ -49,8 +49,7 @@ public class Board {
 		monsters = new MovingSprite[16];
 		monsterCount = 0;
 		AssetManager am =  ctx.getAssets();
-		try {
-			InputStream is = am.open("Level.bin");
+		try (InputStream is = am.open("Level.bin")) {
 			levelData = new byte[is.available()];
 			is.read(levelData, 0, is.available());
 			// Initialize.
@@ -222,17 +221,16 @@ public class Board {
 
 	public void animateTiles() {
 
-		// Advances the shared frame once per call. After the scan last is the tile at (19,13), and
-		// only that tile is marked dirty.
+		// Advances the shared frame once per call and marks every Boulder dirty.
 		Boulder.advanceFrame();
 	    Sprite last = null;
 		for (int y = 0;y < 14;y++)
 		  for (int x = 0;x < 20;x++) {
 			last = getTile(x, y);
+			if (last instanceof Boulder) {
+				last.dirty = true;
+			}
 		  }
-		if (last instanceof Boulder) {
-			last.dirty = true;
-		}
 	  }
 
 	/**

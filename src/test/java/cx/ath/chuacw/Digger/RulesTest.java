@@ -118,6 +118,14 @@ public class RulesTest {
     }
 
     @Test
+    public void everyDiamondIsRedrawnAsItAnimates() {
+        Board board = cave(0, "", "5A");
+        board.getTile(1, 1).dirty = false;
+        board.animateTiles();
+        assertTrue(board.getTile(1, 1).dirty);
+    }
+
+    @Test
     public void dirt2IsPushedOnTheSecondPressInARow() {
         Board board = cave(0, "", "A10", "01A");
         Sprite right = board.getTile(2, 1), left = board.getTile(2, 2);
