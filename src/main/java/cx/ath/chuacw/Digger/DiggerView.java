@@ -235,37 +235,37 @@ class DiggerView extends View {
         Player digger = this.board.digger;
 
         switch (keyCode) {
-            case 19: /* KEYCODE_DPAD_UP */
-            case 0x25:
+            case KeyEvent.KEYCODE_DPAD_UP:
+            case KeyEvent.KEYCODE_I:
                 {
                     digger.inputs[2] = true;
                     Log.v("DiggerView", "pressed 19");
                 }
                 keyHandled = true;
                 break;
-            case 41:
+            case KeyEvent.KEYCODE_M:
                 {
                     digger.inputs[3] = true;
                     Log.v("DiggerView", "pressed 20");
                 }
                 keyHandled = true;
                 break;
-            case 21: /* KEYCODE_DPAD_LEFT */
-            case 0x26:
+            case KeyEvent.KEYCODE_DPAD_LEFT:
+            case KeyEvent.KEYCODE_J:
                 {
                     digger.inputs[0] = true;
                     Log.v("DiggerView", "pressed 21");
                 }
                 keyHandled = true;
                 break;
-            case 22: /* KEYCODE_DPAD_RIGHT */
-            case 0x27:{
+            case KeyEvent.KEYCODE_DPAD_RIGHT:
+            case KeyEvent.KEYCODE_K:{
                     digger.inputs[1] = true;
                     Log.v("DiggerView", "pressed 22");
                 }
                 keyHandled = true;
                 break;
-            case 23: /* KEYCODE_DPAD_CENTER */
+            case KeyEvent.KEYCODE_DPAD_CENTER:
                 Log.v("DiggerView", "pressed 23");
                 keyHandled = true;
                 break;
