@@ -92,9 +92,7 @@ public class Board {
 			// A null type leaves the cell unchanged.
 			if (type == null) return;
 			// Create a new instance of the relevant tile class.
-			Object tile = type.newInstance();
-			Sprite s= (Sprite) tile;
-			placeTile(x, y, s);
+			placeTile(x, y, (Sprite) type.newInstance());
 		} catch (IllegalAccessException e) {
 			e.printStackTrace();
 		} catch (InstantiationException e) {
@@ -125,10 +123,10 @@ public class Board {
 		// Each level is 156 bytes. Bytes 0..139 hold tiles, 145 and 146 hold the digger x and y+2,
 		// 147 holds the target, and 148 onward hold monster directions. Level 2 starts at byte
 		// 312.
-		int[] levelData2 = new int[156];
+		int[] level = new int[156];
 
-		for (int n = 0; n < levelData2.length; n++) {
-			int i = levelIndex * levelData2.length;
+		for (int n = 0; n < level.length; n++) {
+			int i = levelIndex * level.length;
 			i += n;
 			int b = levelData[i];
 			// Convert the byte value to an int
@@ -136,30 +134,27 @@ public class Board {
 				// Bytes are signed in Java, e.g. -16 becomes 240.
 				b = b + 256;
 			}
-			levelData2[n] = b;
+			level[n] = b;
 		}
 
 		// Unpack two tiles per byte, high nybble first.
 		for (int ypos = 0; ypos < 14; ypos++) {
 			for (int xpos = 0; xpos < 10; xpos++) {
 				int index = ypos * 10 + xpos;
-				int v = levelData2[index];
+				int v = level[index];
 				// Convert the tile values from byte to two int values
 				try {
 					// Example: byte 0xA5 in column 3 puts a Player at x=6 and a Boulder at x=7.
 					createTile(xpos * 2, ypos, v >> 4);
-					createTile(xpos * 2 + 1, ypos, levelData2[ypos * 10
-							+ xpos] & 15);
+					createTile(xpos * 2 + 1, ypos, v & 15);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 			}
 		}
 
-		int xpos = 0;
-		int ypos = 0;
-		xpos = levelData2[145];
-		ypos = levelData2[146];
+		int xpos = level[145];
+		int ypos = level[146];
 		// The stored row is two higher than the real one.
 		ypos -= 2;
 		// The digger starts in one place only, so remember where.
@@ -172,26 +167,25 @@ public class Board {
 		// Scan the tile array for monsters, recording them as they
 		// are found.
 		int count = 0;
-		for (int index2 = 0; index2 < 14; index2++) {
-			for (int index = 0; index < 20; index++) {
-				if (getTile(index, index2) instanceof MovingSprite) {
+		for (int y = 0; y < 14; y++) {
+			for (int x = 0; x < 20; x++) {
+				if (getTile(x, y) instanceof MovingSprite) {
 					// Write the direction, depending on the high/low
 					// nybble.
-					MovingSprite m = (MovingSprite) getTile(index, index2);
+					MovingSprite m = (MovingSprite) getTile(x, y);
 					monsters[count] = m;
 					// Monster k reads byte 148 + k/2, high nybble when k is even and low nybble
 					// when odd. Example: k=3 reads the low nybble of byte 149. Sixteen monsters
 					// use bytes 148..155.
-					int index3 = (count >> 1) + 148;
-					index3 = levelData2[index3];
+					int nybble = level[(count >> 1) + 148];
 					if ((count & 1) == 0) {
-						index3 = index3 >> 4;
+						nybble = nybble >> 4;
 						// Toggle left or right facing nobbins
 						if (m instanceof Nobbin) {
 							((Nobbin)m).side = 0;
 						}
 					} else {
-						index3 = index3 & 15;
+						nybble = nybble & 15;
 						// Toggle left or right facing nobbins
 						if (m instanceof Nobbin) {
 							((Nobbin)m).side = 1;
@@ -199,16 +193,14 @@ public class Board {
 					}
 					// Convert the digger directions to monster directions.
 					int[] directions = { 3, 2, 1, 0 };
-					int direction = index3;
 					// The nybble must be 0..3. The mapping is 0→3, 1→2, 2→1, 3→0.
-					direction = directions[index3];
-					m.direction = direction;
+					m.direction = directions[nybble];
 					count++;
 				}
 			}
 		}
 		// The byte is read as two decimal digits, e.g. 0x25 gives a target of 25.
-		target = levelData2[147] / 16 * 10 + levelData2[147] % 16;
+		target = level[147] / 16 * 10 + level[147] % 16;
 		collected = 0;
 		// Time limit in ticks.
 		timer = 50 * 100;
@@ -223,12 +215,11 @@ public class Board {
 
 		// Advances the shared frame once per call and marks every Boulder dirty.
 		Boulder.advanceFrame();
-	    Sprite last = null;
 		for (int y = 0;y < 14;y++)
 		  for (int x = 0;x < 20;x++) {
-			last = getTile(x, y);
-			if (last instanceof Boulder) {
-				last.dirty = true;
+			Sprite tile = getTile(x, y);
+			if (tile instanceof Boulder) {
+				tile.dirty = true;
 			}
 		  }
 	  }
