@@ -18,10 +18,10 @@ public class BitmapFont {
 	 * BitmapFont constructor
 	 * A font consists of a stack of 59 bitmaps for 
 	 * the characters ' ' through 'Z'
-	 * <P>@param bootstrap	the bitmap
+	 * <P>@param source	the bitmap
 	 * <P>@param char_bounds	the width/height of each glyph 
 	 */
-	BitmapFont(Bitmap bootstrap, Rect char_bounds) {
+	BitmapFont(Bitmap source, Rect char_bounds) {
 		int cw = char_bounds.width();
 		int ch = char_bounds.height();
 		int index = 0;
@@ -34,7 +34,7 @@ public class BitmapFont {
 		metrics.x = ch;//width/height of each glyph
 		while (index < 59) {
 			// The source must be at least 59 glyph heights tall, e.g. 472 px for 8 px glyphs.
-			glyphs[index] = Bitmap.createBitmap(bootstrap, 0, offset, cw, ch);
+			glyphs[index] = Bitmap.createBitmap(source, 0, offset, cw, ch);
 			offset += ch;
 			index++;
 		}
@@ -51,15 +51,15 @@ public class BitmapFont {
 	 * <P>@param text		text to be rendered*/
 	public void drawText(Canvas canvas, String text) {
 		int color = Color.argb(255, 146, 2, 5);
-		Paint registers = new Paint();
-		registers.setColor(color);
-		registers.setStyle(Paint.Style.FILL);
+		Paint paint = new Paint();
+		paint.setColor(color);
+		paint.setStyle(Paint.Style.FILL);
 		int index = 0;
 		while (index < text.length()) {
 			//get char
 			char ch = text.charAt(index);
 			//render it
-			canvas.drawBitmap(glyphs[ch - 32], cursor.x, cursor.y, registers);
+			canvas.drawBitmap(glyphs[ch - 32], cursor.x, cursor.y, paint);
 			//move cursor
 			cursor.x += metrics.y;
 			index += 1;

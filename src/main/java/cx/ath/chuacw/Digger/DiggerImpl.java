@@ -64,8 +64,7 @@ public class DiggerImpl extends Activity {
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		MenuItem tempItem;
-		tempItem = menu.add("Start");
+		MenuItem startItem = menu.add("Start");
 		MenuItem pauseItem = menu.add("Pause");
 		MenuItem stopItem = menu.add("Stop");
 		MenuItem closeItem = menu.add("Exit");
@@ -79,7 +78,7 @@ public class DiggerImpl extends Activity {
 
 		aboutItem.setOnMenuItemClickListener(new AboutMenuListener(this));
 		closeItem.setOnMenuItemClickListener(new FinishMenuListener(this));
-		tempItem.setOnMenuItemClickListener(new StartListener(this));
+		startItem.setOnMenuItemClickListener(new StartListener(this));
 		stopItem.setOnMenuItemClickListener(new StopListener(this));
 		pauseItem.setOnMenuItemClickListener(new PauseListener(this));
 		nextLevelItem.setOnMenuItemClickListener(new NextLevelListener(this));

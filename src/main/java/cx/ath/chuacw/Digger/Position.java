@@ -13,11 +13,9 @@ public class Position {
 		this.y = p.y;
 	}
 	@Override
-	public boolean equals(Object arg0) {
-		boolean result = false;
+	public boolean equals(Object other) {
 		// The argument must be a Position. Any other type throws ClassCastException.
-		final Position p = (Position)arg0;
-		result = (this.x == p.x) && (this.y == p.y);
-		return result;
+		final Position p = (Position)other;
+		return (this.x == p.x) && (this.y == p.y);
 	}
 }
