@@ -71,25 +71,24 @@ public class Player extends Sprite {
     void move(Board board) {
         if (this.alive) {
             Position position = board.indexOf(this);
-            Position t1 = new Position(position);
-            Position t2 = new Position(t1);
+            Position target = new Position(position);
             this.direction = 4;
             if (this.inputs[0]) {/* Left */
-                --t2.x;
+                --target.x;
                 this.direction = 0;
             } else {
                 pushed[0] = false;
                 if (this.inputs[1]) {/* Right */
-                    ++t2.x;
+                    ++target.x;
                     this.direction = 1;
                 } else {
                     pushed[1] = false;
                     if (this.inputs[2]) {/* Up */
-                        --t2.y;
+                        --target.y;
                         this.direction = 2;
                     } else {
                         if (this.inputs[3]) {/* Down */
-                            ++t2.y;
+                            ++target.y;
                             this.direction = 3;
                         }
                     }
@@ -97,53 +96,53 @@ public class Player extends Sprite {
             }
             // Each check below reads the target tile again, so a tile placed by an earlier check
             // changes what the later checks see.
-            if (!t1.equals(t2)) {
-                if (board.getTile(t2.x, t2.y) instanceof Dirt) {
-                    board.placeTile(t1.x, t1.y, this);
+            if (!position.equals(target)) {
+                if (board.getTile(target.x, target.y) instanceof Dirt) {
+                    board.placeTile(position.x, position.y, this);
                 }
-                if (board.getTile(t2.x, t2.y) instanceof Boulder) {
+                if (board.getTile(target.x, target.y) instanceof Boulder) {
                     ++board.collected;
                     board.monsterCount += 3;
                 }
                 // Pushing sideways into Dirt takes two consecutive presses. The second moves the
                 // tile one cell further and leaves Dirt in its old cell, and the digger itself
                 // stays put.
-                if (board.getTile(t2.x, t2.y) instanceof Dirt2) {/* Push dirt */
-                        if (t2.x > t1.x) {
-                            if (board.getTile(t2.x + 1, t2.y) instanceof Dirt) {
+                if (board.getTile(target.x, target.y) instanceof Dirt2) {/* Push dirt */
+                        if (target.x > position.x) {
+                            if (board.getTile(target.x + 1, target.y) instanceof Dirt) {
                                 if (pushed[1]) {/* This is the second press */
-                                    board.placeTile(t1.x + 2, t1.y, board.getTile(t1.x + 1, t1.y));
-                                    board.placeTile(t1.x + 1, t1.y, new Dirt());
+                                    board.placeTile(position.x + 2, position.y, board.getTile(position.x + 1, position.y));
+                                    board.placeTile(position.x + 1, position.y, new Dirt());
                                 }
                                 pushed[1] = !pushed[1];
                             }
                         }
-                        if (t2.x < t1.x) {
-                            if (board.getTile(t2.x - 1, t2.y) instanceof Dirt) {
+                        if (target.x < position.x) {
+                            if (board.getTile(target.x - 1, target.y) instanceof Dirt) {
                                 if (pushed[0]) {/* This is the second press */
-                                    board.placeTile(t1.x - 2, t1.y, board.getTile(t1.x - 1, t1.y));
-                                    board.placeTile(t1.x - 1, t1.y, new Dirt());
+                                    board.placeTile(position.x - 2, position.y, board.getTile(position.x - 1, position.y));
+                                    board.placeTile(position.x - 1, position.y, new Dirt());
                                 }
                                 pushed[0] = !pushed[0];
                             }
                         }
                 }
                 // The digger moves into the target cell and leaves a DiggerVariant behind.
-                if ((board.getTile(t2.x, t2.y) instanceof Dirt) ||
-                    (board.getTile(t2.x, t2.y) instanceof Bag2) ||
-                    (board.getTile(t2.x, t2.y) instanceof Boulder)) {
-                        board.placeTile(t2.x, t2.y, this);
-                        board.placeTile(t1.x, t1.y, new DiggerVariant());
+                if ((board.getTile(target.x, target.y) instanceof Dirt) ||
+                    (board.getTile(target.x, target.y) instanceof Bag2) ||
+                    (board.getTile(target.x, target.y) instanceof Boulder)) {
+                        board.placeTile(target.x, target.y, this);
+                        board.placeTile(position.x, position.y, new DiggerVariant());
                 }
-                if (board.getTile(t2.x, t2.y) instanceof Wall) {
+                if (board.getTile(target.x, target.y) instanceof Wall) {
                         board.maybeAdvance();
                 }
-                if (board.getTile(t2.x, t2.y) instanceof MovingSprite)  {
+                if (board.getTile(target.x, target.y) instanceof MovingSprite)  {
                         board.digger.die();
                 }
             }
             // Inputs are one-shot, so each move needs fresh input from the view.
-            this.advanceAnimation(board, t2.x, t2.y);
+            this.advanceAnimation(board, target.x, target.y);
             this.inputs[0] = false;
             this.inputs[1] = false;
             this.inputs[2] = false;
