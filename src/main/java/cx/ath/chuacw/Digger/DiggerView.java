@@ -289,7 +289,7 @@ class DiggerView extends View {
             board.tick();
         }
 
-        Rect src = cellRect(0, 8, 320, 161);
+        Rect src = cellRect(0, 8, canvasWidth, 161);
         invalidate(src); /* There's no need to redraw the top 8 lines! */
         for (int y = 0; y <= 13; ++y)
             for (int x = 0; x <= 19; ++x) {
@@ -354,27 +354,27 @@ class DiggerView extends View {
         // them, and red at 8-23 behind the two text rows. The green has to be drawn after the blue
         // to show.
         d = new ShapeDrawable();
-        d.setBounds(cellRect(0, 0, 320, 8));
+        d.setBounds(cellRect(0, 0, canvasWidth, 8));
         d.getPaint().setColor(mBlue.getColor());
         d.draw(cv);
 
         d = new ShapeDrawable();
-        d.setBounds(cellRect(0, 24, 320, 8));
+        d.setBounds(cellRect(0, 24, canvasWidth, 8));
         d.getPaint().setColor(mBlue.getColor());
         d.draw(cv);
 
         d = new ShapeDrawable();
-        d.setBounds(cellRect(0, 2, 320, 4));
+        d.setBounds(cellRect(0, 2, canvasWidth, 4));
         d.getPaint().setColor(mGreen.getColor());
         d.draw(cv);
 
         d = new ShapeDrawable();
-        d.setBounds(cellRect(0, 26, 320, 4));
+        d.setBounds(cellRect(0, 26, canvasWidth, 4));
         d.getPaint().setColor(mGreen.getColor());
         d.draw(cv);
 
         d = new ShapeDrawable();
-        d.setBounds(cellRect(0, 8, 320, 16));
+        d.setBounds(cellRect(0, 8, canvasWidth, 16));
         d.getPaint().setColor(mRed.getColor());
         d.draw(cv);
 
