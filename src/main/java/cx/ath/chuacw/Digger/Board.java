@@ -40,14 +40,14 @@ public class Board {
 
 	int levelIndex;
 	byte[] levelData;
-	int monsterCount;
+	int score;
 
 	Board(Context ctx, DiggerView view) {
 		game = view;
 		tiles = new Sprite[20][14];
 		// Holds at most 16 monsters. loadLevel stores one per MovingSprite it finds.
 		monsters = new MovingSprite[16];
-		monsterCount = 0;
+		score = 0;
 		AssetManager am =  ctx.getAssets();
 		try (InputStream is = am.open("Level.bin")) {
 			levelData = new byte[is.available()];

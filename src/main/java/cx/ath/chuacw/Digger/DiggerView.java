@@ -392,10 +392,9 @@ class DiggerView extends View {
         font.drawText(cv, s);
 
         font.newLine();
-        // The SCORE field shows board.monsterCount.
         s = String.format("  LIVES:%03d SCORE: %05d COLLECTED: %02d  ",
             this.lives,             /* lives left */
-            this.board.monsterCount,/* score */
+            this.board.score,/* score */
             this.board.collected);  /* collected */
         font.drawText(cv, s);
 

@@ -62,7 +62,7 @@ public class MovingSprite extends Sprite {
                         else {
                             if ((board.getTile(x, y) instanceof MovingSprite)) {
                                 ((MovingSprite) board.getTile(x, y)).deactivate();
-                                board.monsterCount += 99;
+                                board.score += 99;
                             }
                             board.placeTile(x, y, new Dirt());
                         }

@@ -102,7 +102,7 @@ public class Player extends Sprite {
                 }
                 if (board.getTile(target.x, target.y) instanceof Boulder) {
                     ++board.collected;
-                    board.monsterCount += 3;
+                    board.score += 3;
                 }
                 // Pushing sideways into Dirt takes two consecutive presses. The second moves the
                 // tile one cell further and leaves Dirt in its old cell, and the digger itself

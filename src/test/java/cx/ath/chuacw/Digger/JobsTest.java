@@ -124,7 +124,7 @@ public class JobsTest {
         Host.key(activity, KeyEvent.KEYCODE_DPAD_LEFT); // onto a diamond
         assertEquals(new Position(17, 6), digger());
         assertEquals(1, view.board.collected);
-        assertEquals(3, view.board.monsterCount);
+        assertEquals(3, view.board.score);
         assertTrue(view.board.timer < 5000);
         assertFalse(view.board.getTile(4, 2) instanceof DoubleMover); // the monster walked on
     }

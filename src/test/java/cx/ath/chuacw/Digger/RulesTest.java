@@ -114,7 +114,7 @@ public class RulesTest {
         board.digger.move(board);
         assertEquals(new Position(1, 1), board.indexOf(board.digger));
         assertEquals(1, board.collected);
-        assertEquals(3, board.monsterCount);
+        assertEquals(3, board.score);
     }
 
     @Test
@@ -202,7 +202,7 @@ public class RulesTest {
         MovingSprite monster = board.monsters[0];
         board.tick();
         assertTrue(dead(board));
-        assertEquals(99, board.monsterCount);
+        assertEquals(99, board.score);
         assertTrue(board.getTile(4, 3) instanceof Dirt);
         assertFalse(monster.active);
     }
@@ -235,14 +235,14 @@ public class RulesTest {
         Board board = cave(0, "", "3A", "23");
         MovingSprite monster = board.monsters[0];
         monster.explode(board);
-        assertEquals(198, board.monsterCount);
+        assertEquals(198, board.score);
         assertTrue(dead(board));
         assertSame(board.digger, board.getTile(2, 1));
         assertTrue(board.getTile(1, 1) instanceof Dirt && board.getTile(2, 2) instanceof Dirt);
         assertTrue(board.getTile(0, 1) instanceof Wall && board.getTile(1, 0) instanceof Wall);
         assertFalse(board.monsters[1].active);
         monster.explode(board);
-        assertEquals(198, board.monsterCount);
+        assertEquals(198, board.score);
     }
 
     @Test
